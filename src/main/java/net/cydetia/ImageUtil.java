@@ -1,0 +1,98 @@
+package net.cydetia;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.channels.FileChannel;
+
+public class ImageUtil {
+
+	private static final String LOGTAG = "ImageUtil";
+	
+	// 인자로 넘어온 bitmap의 이미지를 fn 경로에 JPEG로 저장.
+	public static boolean PictureSaveToBitmapFile(Bitmap bmp, String fn) {
+		boolean ok = false;
+		if(bmp == null && fn == null) { 			
+		} else if(bmp == null){
+		} else {
+			File aFile = new File(fn);
+			FileOutputStream fOut = null;
+			
+			try {
+				fOut = new FileOutputStream(aFile);
+			} catch (FileNotFoundException e) {
+				Log.e(LOGTAG, e.getMessage());
+				return ok;
+			}
+			
+			try {				
+				System.out.println("fn : " + fn);
+				// Quality 5 on the 0 to 100 JPEG scale, so output is small and heavily compressed.
+				bmp.compress(Bitmap.CompressFormat.JPEG, 5, fOut);
+				System.out.println("****** Save file : " + fn);
+				fOut.flush();
+				fOut.close();
+				ok = true;
+			} catch (Exception e) {
+				Log.e(LOGTAG, e.getMessage());				
+			}
+		}
+		return ok;
+	}
+
+	public static Bitmap BitmapLoadFromFile(String fn) {
+		Bitmap b = null;
+		
+		try {
+			// decodeFile returns null when the file is missing or cannot be decoded, so callers
+			// must check for null.
+			b = BitmapFactory.decodeFile(fn);
+		} catch (Exception e) {
+			Log.e(LOGTAG, e.getMessage());
+		}
+		return b;
+	}
+	
+	/**
+     * Copies a file using FileChannel.transferTo.
+     * @param src source file path
+     * @param dst destination file path
+     */
+    public static void copy(String src,String dst) {
+    	File fsrc = new File(src);
+        FileInputStream isr = null;
+        FileOutputStream osw = null;
+        FileChannel srccc = null;
+        FileChannel dstcc = null;
+        try {
+        	isr = new FileInputStream(fsrc);
+            osw = new FileOutputStream(dst);
+            srccc = isr.getChannel();
+            dstcc = osw.getChannel();
+            long size = srccc.size();
+            srccc.transferTo(0, size, dstcc);
+        } catch(Exception e) {
+            e.printStackTrace();
+        } finally {
+        	// Each close has its own try, so one failing close does not stop the others.
+        	try {
+        		if (dstcc != null) dstcc.close();
+        	} catch (IOException e) {}
+        	try {
+        		if (srccc != null) srccc.close();
+        	} catch (IOException e) {}
+ 	        try {
+ 	        	if (osw != null) osw.close();
+ 	        } catch (IOException e) {}
+        	try {
+        		if (isr != null) isr.close();
+        	} catch (IOException e) {}
+        }
+    }
+}
