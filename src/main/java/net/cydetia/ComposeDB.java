@@ -13,19 +13,19 @@ import java.io.InputStream;
  */
 public class ComposeDB {
 	
-	public void composeDBFile(AssetManager am) {
+	public void composeDBFile(AssetManager am, File newdb) {
 		InputStream[] istream = new InputStream[2];
 		BufferedInputStream[] bstream = new BufferedInputStream[2];
 		
 		try {
 			
 			// If the file already exists it is kept as it is and nothing is copied.
-			File newdb = new File("/data/data/net.cydetia/databases/abc.sqlite");
 			
 			//만약 sqlite 파일이 이미 있다면 sqlite파일을 생성할 필요가 없다.
 			if (newdb.exists()) {
 				return;
 			} else {
+				newdb.getParentFile().mkdirs();
 				//abc1.sqlite, abc2.sqlite파일 읽어서 istream변수에 할당
 				for(int i=0;i<istream.length;i++){
 					// Parts are opened in index order, abc1 then abc2, and written back to back in

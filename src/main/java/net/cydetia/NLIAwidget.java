@@ -167,19 +167,6 @@ public class NLIAwidget extends Activity implements View.OnClickListener, View.O
 			setContentView(R.layout.main);
 		}
 		
-		location =(LocationManager)getSystemService(Context.LOCATION_SERVICE);
-
-		Criteria cri = new Criteria();
-		cri.setAccuracy(Criteria.NO_REQUIREMENT);
-		cri.setPowerRequirement(Criteria.NO_REQUIREMENT);
-
-		String best = location.getBestProvider(cri, true);
-		location.requestLocationUpdates(best, 1000, 0, this);
-
-		Location lastLocation = location.getLastKnownLocation(location.getBestProvider(cri, true));		
-		latitude = lastLocation.getLatitude();
-		longitude = lastLocation.getLongitude();
-				
 		bNavigation = true;
 		bKeyword = false;
 		bShowlist = true;
@@ -226,7 +213,7 @@ public class NLIAwidget extends Activity implements View.OnClickListener, View.O
 		searchProvider = (String [])spList.toArray(new String[spList.size()]);
 		
 		compDB = new ComposeDB();
-		compDB.composeDBFile(getResources().getAssets());
+		compDB.composeDBFile(getResources().getAssets(), getDatabasePath("abc.sqlite"));
 		
 		PackageManager pm = getPackageManager();
 		// The speak button only gets a listener if some activity can handle speech recognition.
@@ -659,49 +646,6 @@ public class NLIAwidget extends Activity implements View.OnClickListener, View.O
 			}
 		}
 
-		if (v.getId() == R.id.stop_button){
-			urlText.setText("");
-
-		} else if (v.getId() == R.id.speak_button){
-			startVoiceRecognitionActivity();
-	
-		} else if (v.getId() == R.id.go_button){
-			String temp;
-			int res = goButton.getBackgroundResource();
-			
-			if (res == R.drawable.tab_ic_select){
-				searchListView.setAdapter(new SearchAdapter(NLIAwidget.this));	
-				goButton.setBackgroundResource(R.drawable.tab_ic_select_upside);		
-				webView.setVisibility(View.VISIBLE);
-				searchListView.setVisibility(View.VISIBLE);
-				
-			} else if (res == R.drawable.tab_ic_select_upside){
-				goButton.setBackgroundResource(R.drawable.tab_ic_select);
-				webView.setVisibility(View.VISIBLE);
-				
-			} else if (res == R.drawable.tab_ic_stop){
-				webView.stopLoading();
-				goButton.setBackgroundResource(R.drawable.tab_ic_select);
-				webView.setVisibility(View.VISIBLE);
-				
-			} else if (res == R.drawable.tab_ic_go){
-				temp = urlText.getText().toString();
-				if (slashList.contains(temp)){
-					urlText.setText(temp + new StringBuilder().append("/").toString());
-					urlText.setSelection(urlText.length());
-				}
-				
-				openBrowser();
-				hideSoftKeyboard();
-				urlText.setFocusableInTouchMode(false);
-				urlText.setFocusable(false);
-				
-			}
-
-		} else if (v.getId() == R.id.url_field){
-			urlText.selectAll();
-
-		} 
 	}
 
 	//VoiceSearch Method
