@@ -109,7 +109,7 @@ public class addBookmarkNHome extends Activity {
      			 	 SharedPreferences.Editor editor=pref.edit();
      			 	 // The home page is kept in the default shared preferences under the key
      			 	 // "homePage".
-     			 	 editor.putString("homePage", url);
+     			 	 editor.putString("homePage", urlEditText.getText().toString());
      			 	 // commit writes synchronously before the toast is shown and the screen
      			 	 // closes.
      			 	 editor.commit();

@@ -26,6 +26,12 @@ final class Screens {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
+	/** Hands the result of a screen that the browser started for a result back to it. */
+	static void returnTo(NLIABrowser browser, Activity from) {
+		Intent request = shadowOf(browser).getNextStartedActivityForResult().intent;
+		shadowOf(browser).receiveResult(request, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+	}
+
 	static WebView webView(Activity activity) {
 		return (WebView) activity.findViewById(R.id.webView1);
 	}
