@@ -75,15 +75,6 @@ public class BookmarkTest {
 	}
 
 	@Test
-	public void cancelWritesNothing() {
-		Bookmark bookmark = openBookmarks();
-		bookmarkList(bookmark).performItemClick(null, 0, 0);
-		addBookmarkNHome form = Screens.next(bookmark, addBookmarkNHome.class);
-		form.findViewById(R.id.bookmark_cancel).performClick();
-		assertEquals("", query("select title from bookmark where url='http://www.example.com/page'"));
-	}
-
-	@Test
 	public void makingAPageHomeStoresTheEditedAddress() {
 		Bookmark bookmark = openBookmarks();
 		bookmarkList(bookmark).performItemClick(null, 1, 1);

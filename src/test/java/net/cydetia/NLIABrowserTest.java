@@ -18,6 +18,9 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.VideoView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -78,8 +81,14 @@ public class NLIABrowserTest {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.addResolveInfoForIntent(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), recognizer);
 
-		ShadowActivity.IntentForResult started = shadowOf(browserWithExtra("widgetspeak")).getNextStartedActivityForResult();
+		NLIABrowser browser = browserWithExtra("widgetspeak");
+		ShadowActivity.IntentForResult started = shadowOf(browser).getNextStartedActivityForResult();
 		assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, started.intent.getAction());
+
+		// The recognized address opens in a new browser.
+		Intent heard = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<String>(Arrays.asList("다음")));
+		shadowOf(browser).receiveResult(started.intent, Activity.RESULT_OK, heard);
+		assertEquals("다음/", shadowOf(browser).getNextStartedActivity().getStringExtra("address"));
 	}
 
 	@Test

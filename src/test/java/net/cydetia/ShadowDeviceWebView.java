@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowWebView;
 /**
  * Makes Robolectric's WebView act as a device's where the app relies on it: getZoomControls()
  * returns a View, which NLIAwidget.initialization() adds to the content frame, and a
- * "javascript:" URL runs in the current page and leaves its URL as it is.
+ * "javascript:" URL runs in the current page and leaves its URL as it is, as does a null one.
  */
 @Implements(WebView.class)
 public class ShadowDeviceWebView extends ShadowWebView {
@@ -22,7 +22,7 @@ public class ShadowDeviceWebView extends ShadowWebView {
 
 	@Implementation
 	protected void loadUrl(String url) {
-		if (!url.startsWith("javascript:")) {
+		if (url != null && !url.startsWith("javascript:")) {
 			super.loadUrl(url);
 		}
 	}
