@@ -49,11 +49,12 @@ public class BookmarkTest {
 		return rows.toString();
 	}
 
-	private static void saveForm(Bookmark bookmark, int row, int titleId, String title, int okId) {
-		bookmarkList(bookmark).performItemClick(null, row, row);
+	/** The add row, then OK on its form with the given title. */
+	private static void addBookmark(Bookmark bookmark, String title) {
+		bookmarkList(bookmark).performItemClick(null, 0, 0);
 		addBookmarkNHome form = Screens.next(bookmark, addBookmarkNHome.class);
-		((EditText) form.findViewById(titleId)).setText(title);
-		form.findViewById(okId).performClick();
+		((EditText) form.findViewById(R.id.bookmark_title)).setText(title);
+		form.findViewById(R.id.bookmark_ok).performClick();
 	}
 
 	/** A long press on a row, then the delete entry of its menu. */
@@ -66,9 +67,9 @@ public class BookmarkTest {
 	@Test
 	public void addingAPageInsertsItAndAddingItAgainUpdatesTheTitle() {
 		Bookmark bookmark = openBookmarks();
-		saveForm(bookmark, 0, R.id.bookmark_title, "Example", R.id.bookmark_ok);
+		addBookmark(bookmark, "Example");
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.addbookmark_complete), ShadowToast.getTextOfLatestToast());
-		saveForm(bookmark, 0, R.id.bookmark_title, "Example page", R.id.bookmark_ok);
+		addBookmark(bookmark, "Example page");
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.addbookmark_update), ShadowToast.getTextOfLatestToast());
 
 		assertEquals("Example page;", query("select title from bookmark where url='http://www.example.com/page'"));
