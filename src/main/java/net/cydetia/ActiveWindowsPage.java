@@ -182,10 +182,9 @@ public class ActiveWindowsPage extends Activity implements View.OnClickListener{
 		
 		int num	=	0;
 		
-		// INDEX is only read when more than one window exists. Otherwise num stays 0 and slot 1 is
-		// re-snapshotted.
+		// The browser's own window is re-snapshotted; with one window num stays 0 and slot 1 is.
 		if(count > COUNT_1){
-			num	=	preference.getInt("INDEX", 0);
+			num	=	windowsList.getWindowsPosition();
 		}
 		
 		String str	=	preference.getString("MODE", "");
@@ -362,7 +361,7 @@ public class ActiveWindowsPage extends Activity implements View.OnClickListener{
 				}
 				viewName01.setText(title);
 			}	
-			// This return skips the INDEX-based save and showActiveWindows(), because the switch
+			// This return skips the position-based save and showActiveWindows(), because the switch
 			// above has already filled every slot.
 			return;
 		}
@@ -423,7 +422,9 @@ public class ActiveWindowsPage extends Activity implements View.OnClickListener{
 			imageView05.setVisibility(View.VISIBLE);
 			imageView05.setImageBitmap(bmp);
 			imageButton05.setVisibility(View.VISIBLE);
-			windowAddBtn.setVisibility(View.VISIBLE);
+			if(count == COUNT_5){
+				windowAddBtn.setVisibility(View.VISIBLE);
+			}
 			title	=	windowsList.getTitleofIndex(4);
 			if(title != null){
 				System.out.println("Title 5 : " +title);
@@ -557,19 +558,21 @@ public class ActiveWindowsPage extends Activity implements View.OnClickListener{
 			// commit() writes synchronously, so the values are stored before finish() ends this
 			// activity.
 			editor.commit();
+			setResult(RESULT_OK);
 			this.finish();
 		}else if(v.getId() == R.id.ImageView01){
 			SharedPreferences preference1
 			= getSharedPreferences("PAGE_MODE", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor
 			= preference1.edit();
-			// MODE "Window" with URL and INDEX selects an existing window. The next onCreate reads
-			// INDEX as num to re-snapshot that window.
+			// MODE "Window" with URL and INDEX selects an existing window, which the browser moves
+			// to on RESULT_OK.
 			String front_url	=	windowsList.getUrlofIndex(0);
 			editor.putString("MODE", "Window");
 			editor.putString("URL", front_url);
 			editor.putInt("INDEX", 0);
 			editor.commit();
+			setResult(RESULT_OK);
 			this.finish();
 		}else if(v.getId() == R.id.ImageView02){
 			SharedPreferences preference1
@@ -581,6 +584,7 @@ public class ActiveWindowsPage extends Activity implements View.OnClickListener{
 			editor.putString("URL", front_url);
 			editor.putInt("INDEX", 1);
 			editor.commit();
+			setResult(RESULT_OK);
 			this.finish();
 		}else if(v.getId() == R.id.ImageView03){
 			SharedPreferences preference1
@@ -592,6 +596,7 @@ public class ActiveWindowsPage extends Activity implements View.OnClickListener{
 			editor.putString("URL", front_url);
 			editor.putInt("INDEX", 2);
 			editor.commit();
+			setResult(RESULT_OK);
 			this.finish();
 		}else if(v.getId() == R.id.ImageView04){
 			SharedPreferences preference1
@@ -603,6 +608,7 @@ public class ActiveWindowsPage extends Activity implements View.OnClickListener{
 			editor.putString("URL", front_url);
 			editor.putInt("INDEX", 3);
 			editor.commit();
+			setResult(RESULT_OK);
 			this.finish();
 		}else if(v.getId() == R.id.ImageView05){
 			SharedPreferences preference1
@@ -614,6 +620,7 @@ public class ActiveWindowsPage extends Activity implements View.OnClickListener{
 			editor.putString("URL", front_url);
 			editor.putInt("INDEX", 4);
 			editor.commit();
+			setResult(RESULT_OK);
 			this.finish();
 		}else if(v.getId() == R.id.ImageView06){
 			SharedPreferences preference1
@@ -625,6 +632,7 @@ public class ActiveWindowsPage extends Activity implements View.OnClickListener{
 			editor.putString("URL", front_url);
 			editor.putInt("INDEX", 5);
 			editor.commit();
+			setResult(RESULT_OK);
 			this.finish();
 		}else if(v.getId() == R.id.ImageButton01){
 			System.out.println("1번창 닫기");

@@ -121,7 +121,9 @@ public class NLIABrowser extends NLIAwidget {
 	}
 
 	/**
-	 * ActiveWindowsPage sets no result; it leaves its choice in the PAGE_MODE preferences.
+	 * ActiveWindowsPage answers RESULT_OK for a slot tapped or a window added, and leaves that
+	 * choice in the PAGE_MODE preferences. Back answers nothing: the browser stays on its page,
+	 * unless its own window was closed; then it shows the window that took its place.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -129,13 +131,15 @@ public class NLIABrowser extends NLIAwidget {
 		if (requestCode == REQUEST_WINDOWS) {
 			SharedPreferences pageMode = getSharedPreferences("PAGE_MODE", MODE_PRIVATE);
 			WindowsList windows = WindowsList.getWindowsListObject();
-			String mode = pageMode.getString("MODE", "");
+			String mode = resultCode == RESULT_OK ? pageMode.getString("MODE", "") : "";
+			String url = windows.getUrlofIndex(windows.getWindowsPosition());
 			if (mode.equals("Window")) {
 				windows.setWindowsPosition(pageMode.getInt("INDEX", 0));
 				showPage(pageMode.getString("URL", ""));
 			} else if (mode.equals("NewWindow")) {
-				String url = windows.getUrlofIndex(windows.getWindowsPosition());
 				showPage(url.length() == 0 ? windows.getDefaultUrl() : url);
+			} else if (url != null && !url.equals(webView.getUrl())) {
+				showPage(url);
 			}
 		}
 	}

@@ -61,13 +61,10 @@ public class WindowsList {
 	public String getDefaultUrl(){
 		return "http://mobile.start-portal.example/android/start.html";
 	}
-	//윈도우 뷰 추가 (최대 갯수보다 작을 경우만 추가, 아니면 마지막 제목과 URL 삭제)
+	//윈도우 뷰 추가 (최대 갯수보다 작을 경우만 추가)
 	public void addWindowsList(String title, String url){
 		System.out.println("addWindowsList Call");
-		if(pos >= MAXPAGE){
-			listTitle.remove(listTitle.size() - 1);
-	        listUrl.remove(listUrl.size() - 1);
-		} else {
+		if(listUrl.size() < MAXPAGE){
 			listTitle.add(title);
 	        listUrl.add(url);
 	        listWeb.add(null);
@@ -102,11 +99,15 @@ public class WindowsList {
 	}
 	//해당 위치의 항목 삭제
 	public void removeWindowsofIndex(int idx){
-		// Removes from all three lists so that one index keeps naming the same window. pos is not
-		// adjusted.
+		// Removes from all three lists so that one index keeps naming the same window. pos keeps
+		// naming the current window; when that one is removed, the next takes its place, or the
+		// last when it was the last.
 		listTitle.remove(idx);
         listUrl.remove(idx);
         listWeb.remove(idx);
+		if(idx < pos || pos >= listUrl.size()){
+			pos--;
+		}
 	}
 	//마지막 항목 삭제
 	public void removeLastWindows(){

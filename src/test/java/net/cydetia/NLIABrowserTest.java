@@ -113,7 +113,8 @@ public class NLIABrowserTest {
 		NLIAPreferences preferences = Screens.next(browser, NLIAPreferences.class);
 		assertNotNull(preferences.findPreference("server"));
 
-		Screens.webView(browser).loadUrl("http://www.example.com/next");
+		shadowOf(Screens.webView(browser)).pushEntryToHistory("http://www.example.com");
+		shadowOf(Screens.webView(browser)).pushEntryToHistory("http://www.example.com/next");
 		Screens.webView(browser).goBack();
 		shadowOf(browser).clickMenuItem(R.id.goforward);
 		assertEquals("http://www.example.com/next", Screens.webView(browser).getUrl());

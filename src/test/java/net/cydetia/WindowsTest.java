@@ -99,6 +99,48 @@ public class WindowsTest {
 	}
 
 	@Test
+	public void closingTheBrowsersOwnWindowAndGoingBackShowsTheWindowInItsPlace() {
+		ActiveWindowsPage page = openWindows();
+		page.findViewById(R.id.window_add_button).performClick();
+		Screens.returnTo(browser, page);
+		page = openWindows();
+		page.findViewById(R.id.ImageButton02).performClick();
+		page.onBackPressed();
+		Screens.returnTo(browser, page);
+		assertEquals("http://www.example.com", Screens.loadedUrl(browser));
+		assertEquals(1, visibleSlots(openWindows()));
+	}
+
+	@Test
+	public void backAfterClosingOtherWindowsStaysOnThePageOfTheBrowsersOwn() {
+		addWindows("Second", "Third", "Last");
+		ActiveWindowsPage page = openWindows();
+		page.findViewById(R.id.ImageView03).performClick();
+		Screens.returnTo(browser, page);
+		Screens.webView(browser).loadUrl("http://5.example/next");
+		page = openWindows();
+		page.findViewById(R.id.ImageButton01).performClick();
+		page.findViewById(R.id.ImageButton01).performClick();
+		page.onBackPressed();
+		Screens.returnTo(browser, page);
+		assertEquals("http://5.example/next", Screens.loadedUrl(browser));
+		assertEquals(0, windows.getWindowsPosition());
+		assertEquals(2, visibleSlots(openWindows()));
+	}
+
+	@Test
+	public void atSixWindowsTheAddButtonStaysHiddenAndALinkAddsNone() {
+		addWindows("2", "3", "4", "5", "6");
+		ActiveWindowsPage page = openWindows();
+		page.findViewById(R.id.ImageView02).performClick();
+		Screens.returnTo(browser, page);
+		assertEquals(View.GONE, openWindows().findViewById(R.id.window_add_button).getVisibility());
+
+		shadowOf(Screens.webView(browser)).getWebViewClient().shouldOverrideUrlLoading(Screens.webView(browser), "newtab:http://b.example/");
+		assertEquals(6, windows.getWindowsCount());
+	}
+
+	@Test
 	public void addOpensTheHomePageInANewWindowUntilThereAreSix() {
 		PreferenceManager.getDefaultSharedPreferences(browser).edit().putString("homePage", "http://home.example.org/").commit();
 		ActiveWindowsPage page = openWindows();
