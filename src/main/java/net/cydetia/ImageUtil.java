@@ -34,13 +34,18 @@ public class ImageUtil {
 			try {				
 				System.out.println("fn : " + fn);
 				// Quality 5 on the 0 to 100 JPEG scale, so output is small and heavily compressed.
-				bmp.compress(Bitmap.CompressFormat.JPEG, 5, fOut);
+				ok = bmp.compress(Bitmap.CompressFormat.JPEG, 5, fOut);
 				System.out.println("****** Save file : " + fn);
 				fOut.flush();
-				fOut.close();
-				ok = true;
 			} catch (Exception e) {
+				ok = false;
 				Log.e(LOGTAG, e.getMessage());				
+			} finally {
+				try {
+					fOut.close();
+				} catch (IOException e) {
+					ok = false;
+				}
 			}
 		}
 		return ok;
@@ -63,8 +68,10 @@ public class ImageUtil {
      * Copies a file using FileChannel.transferTo.
      * @param src source file path
      * @param dst destination file path
+     * @return whether the whole file was copied
      */
-    public static void copy(String src,String dst) {
+    public static boolean copy(String src,String dst) {
+    	boolean ok = false;
     	File fsrc = new File(src);
         FileInputStream isr = null;
         FileOutputStream osw = null;
@@ -76,7 +83,7 @@ public class ImageUtil {
             srccc = isr.getChannel();
             dstcc = osw.getChannel();
             long size = srccc.size();
-            srccc.transferTo(0, size, dstcc);
+            ok = srccc.transferTo(0, size, dstcc) == size;
         } catch(Exception e) {
             e.printStackTrace();
         } finally {
@@ -94,5 +101,6 @@ public class ImageUtil {
         		if (isr != null) isr.close();
         	} catch (IOException e) {}
         }
+        return ok;
     }
 }

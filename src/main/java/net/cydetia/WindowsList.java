@@ -78,12 +78,13 @@ public class WindowsList {
 		// pos is updated before the list writes, so an idx outside 0..size-1 still changes pos
 		// even though the set calls then throw IndexOutOfBoundsException.
 		pos = idx;
-		// The drawing cache must be on for getDrawingCache to return the page bitmap stored as
-		// this window's image.
+		// The drawing cache must be on for getDrawingCache to return the page bitmap. The view
+		// redraws into that bitmap and recycles it, so this window's image is a copy of it.
 		wb.setDrawingCacheEnabled(true);
 		listTitle.set(pos, wb.getTitle());
 		listUrl.set(pos, wb.getUrl());
-		listWeb.set(pos, wb.getDrawingCache(true));
+		Bitmap cache = wb.getDrawingCache(true);
+		listWeb.set(pos, cache == null ? null : cache.copy(cache.getConfig(), false));
 	}
 	//해당 위치의 제목 값 return
 	public String getTitleofIndex(int idx){
