@@ -63,7 +63,7 @@ public class Bookmark extends Activity {
 	
 	/**
 	 * Set as a side effect whenever the history adapter hands out an id. childId is -1 after a
-	 * group id. The history context menu reads these.
+	 * group id. The history context menu takes its row from its menu info instead.
 	 */
 	int groupId;
 	int childId;
@@ -218,17 +218,17 @@ public class Bookmark extends Activity {
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
     	if (v == bookmarkListView) {
     		AdapterView.AdapterContextMenuInfo temp = (AdapterView.AdapterContextMenuInfo) menuInfo;
-        	// For an ArrayAdapter the item id equals the position, so only row 0, the add-bookmark
-        	// row, gets no menu.
+        	// For an ArrayAdapter the item id equals the position, so rows 0 and 1, the add-bookmark
+        	// and set-home rows, get no menu.
         	int row = (int) temp.id;
-        	if (row != 0) {
+        	if (row > 1) {
         		menu.setHeaderTitle(getResources().getString(R.string.addbookmark_delete));
     			menu.add(0, BOOKMARK_ONE_ID, 0, getResources().getString(R.string.addbookmark_deleteselected));
         	}
     	} else if (v == historyListView) {
-    		// childId is -1 when the adapter's last id request was for a group, so no delete entry
-    		// is offered then.
-    		if (childId != -1) {
+    		// Only an entry, not a group row, is offered a delete entry.
+    		long packed = ((ExpandableListView.ExpandableListContextMenuInfo) menuInfo).packedPosition;
+    		if (ExpandableListView.getPackedPositionType(packed) == ExpandableListView.PACKED_POSITION_TYPE_CHILD) {
     			menu.setHeaderTitle(getResources().getString(R.string.history_delete));
     			menu.add(0, HISTORY_ONE_ID, 0, getResources().getString(R.string.history_deleteselected));
     		}
@@ -246,7 +246,9 @@ public class Bookmark extends Activity {
         	int row = (int) temp.id;
     		result = applyBookmarkMenuChoice(item, row) || super.onContextItemSelected(item);
     	} else if (curTab == 1) {
-    		result = applyHistoryMenuChoice(item, groupId, childId) || super.onContextItemSelected(item);
+    		long packed = ((ExpandableListView.ExpandableListContextMenuInfo) item.getMenuInfo()).packedPosition;
+    		result = applyHistoryMenuChoice(item, ExpandableListView.getPackedPositionGroup(packed),
+    				ExpandableListView.getPackedPositionChild(packed)) || super.onContextItemSelected(item);
     	}
     	
     	return result;
@@ -280,28 +282,32 @@ public class Bookmark extends Activity {
     	
     	String[] listString = (String[]) bookmarkList.toArray(new String[bookmarkList.size()]);
 
-		final String[] columns = { "create_dt" };
+		final String[] columns = { "rowid" };
 		final String[] parms = {listString[row]};
-		String create_dt = "";
-		// Looks up by title and takes only the first match's create_dt. The delete then removes
-		// every bookmark with that timestamp.
+		String rowid = "";
+		// Looks up by title. Bookmarks are listed in table order, so of the rows with this title
+		// the one picked is the match with as many of them listed above it.
+		int same = 0;
+		for (int i = 2; i < row; i++) {
+			if (listString[row].equals(listString[i])) same++;
+		}
 		Cursor c = mDatabase.query("bookmark", columns, "title=?", parms, null, null, null);
-		c.moveToFirst();
+		c.moveToPosition(same);
 		 if (!c.isAfterLast()) {
-		 	create_dt = c.getString(0);
+		 	rowid = c.getString(0);
 		 }
 		 c.close();
 
 
-		 String qry = "delete from bookmark where create_dt=?";
+		 String qry = "delete from bookmark where rowid=?";
 		  
-		 mDatabase.execSQL(qry, new Object[] { create_dt });
+		 mDatabase.execSQL(qry, new Object[] { rowid });
 		 
         displayBookmarkList();
     }
     
     /**
-     * group and child come from the fields the adapter last set, not from the menu info.
+     * group and child are the entry's place in the list, from the menu info.
      */
     private void deleteHistory(int group, int child) {
     	
@@ -319,21 +325,28 @@ public class Bookmark extends Activity {
 			return;
 		}
 
-		final String[] columns = { "create_dt" };
+		final String[] columns = { "rowid" };
 		final String[] parms = {listString[child]};
-		String create_dt = "";
-		// Same title-then-timestamp lookup as deleteBookmark, run against the history table.
-		Cursor c = mDatabase.query("history", columns, "title=?", parms, null, null, null);
-		c.moveToFirst();
+		String rowid = "";
+		// Same title lookup as deleteBookmark. The groups list history newest first, so the
+		// matches are taken newest first, past as many as are listed above the entry.
+		int same = 0;
+		for (int g = 0; g <= group; g++) {
+			for (int i = 0; i < (g < group ? mAdapter.getChildrenCount(g) : child); i++) {
+				if (listString[child].equals(mAdapter.getChild(g, i))) same++;
+			}
+		}
+		Cursor c = mDatabase.query("history", columns, "title=?", parms, null, null, "create_dt desc");
+		c.moveToPosition(same);
 		 if (!c.isAfterLast()) {
-		 	create_dt = c.getString(0);
+		 	rowid = c.getString(0);
 		 }
 		 c.close();
 
 
-		 String qry = "delete from history where create_dt=?";
+		 String qry = "delete from history where rowid=?";
 		  
-		 mDatabase.execSQL(qry, new Object[] { create_dt });
+		 mDatabase.execSQL(qry, new Object[] { rowid });
 		 
         displayHistoryList();
     }
@@ -416,19 +429,18 @@ public class Bookmark extends Activity {
     
     private void displayHistoryList() {
     	
-    	// create_dt is compared by its first 10 characters, the date part. Today uses local time.
-    	// The other queries call date('now', ...) without 'localtime', which SQLite evaluates in
-    	// UTC. Ranges are yesterday, 2 to 7 days ago (after now-8, before now-1) and 8 to 30 days
-    	// ago. Older entries are not listed.
+    	// create_dt is compared by its first 10 characters, the date part, against local dates,
+    	// the time create_dt is stored in. Ranges are today, yesterday, 2 to 7 days ago (after
+    	// now-8, before now-1) and 8 to 30 days ago. Older entries are not listed.
     	String qry[] = {"select title, url from history " +
     			 		"where substr(create_dt,1,10)=substr(datetime('now','localtime'),1,10) " +
     			 		"order by create_dt desc",
     			 		"select title, url from history " +
-    			 		"where substr(create_dt,1,10)=date('now','-1 day') order by create_dt desc",
-    			 		"select title, url from history where substr(create_dt,1,10)>date('now','-8 day') " +
-    			 		"and substr(create_dt,1,10)<date('now','-1 day') order by create_dt desc",
-    			 		"select title, url from history where substr(create_dt,1,10)>date('now','-31 day') " +
-    			 		"and substr(create_dt,1,10)<date('now','-7 day') order by create_dt desc"};
+    			 		"where substr(create_dt,1,10)=date('now','localtime','-1 day') order by create_dt desc",
+    			 		"select title, url from history where substr(create_dt,1,10)>date('now','localtime','-8 day') " +
+    			 		"and substr(create_dt,1,10)<date('now','localtime','-1 day') order by create_dt desc",
+    			 		"select title, url from history where substr(create_dt,1,10)>date('now','localtime','-31 day') " +
+    			 		"and substr(create_dt,1,10)<date('now','localtime','-7 day') order by create_dt desc"};
         // historyList and historyUrlList are scratch lists cleared before each query. Each result
         // is copied into its own arrays before the next query runs.
         for (int i = 0; i < 4; i++) {
@@ -490,8 +502,8 @@ public class Bookmark extends Activity {
         }
 
         /**
-         * Records the position in groupId and childId for the context menu. The returned id is the
-         * child position, so it is unique only within its group.
+         * Records the position in groupId and childId. The returned id is the child position, so
+         * it is unique only within its group.
          */
         public long getChildId(int groupPosition, int childPosition) {
         	

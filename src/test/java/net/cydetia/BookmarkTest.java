@@ -116,18 +116,27 @@ public class BookmarkTest {
 		SQLiteDatabase db = NLIADatabase.getSQLiteObject();
 		db.execSQL("insert into bookmark(title, url, print_order, create_dt, update_dt, folder, up_folder) values ('One', 'http://one.example/', 10, '2012-01-01 10:00:00', '2012-01-01', '', '_root')");
 		db.execSQL("insert into bookmark(title, url, print_order, create_dt, update_dt, folder, up_folder) values ('Two', 'http://two.example/', 10, '2012-01-01 11:00:00', '2012-01-01', '', '_root')");
+		db.execSQL("insert into bookmark(title, url, print_order, create_dt, update_dt, folder, up_folder) values ('Two', 'http://two.example/again', 10, '2012-01-01 11:00:00', '2012-01-01', '', '_root')");
 		db.execSQL("insert into history(create_dt, title, url) values (datetime('now','localtime','-1 minute'), 'First', 'http://one.example/')");
 		db.execSQL("insert into history(create_dt, title, url) values (datetime('now','localtime'), 'Second', 'http://two.example/')");
+		db.execSQL("insert into history(create_dt, title, url) values (datetime('now','localtime','-1 day'), 'Second', 'http://two.example/')");
 
 		Bookmark bookmark = openBookmarks();
-		// Rows: the two action rows, the built-in home page, One, Two.
+		// Rows: the two action rows, the built-in home page, One, Two, Two.
 		deleteByLongPress(bookmarkList(bookmark), 3);
-		assertEquals("Acme Homepage;Two;", query("select title from bookmark order by rowid"));
-		assertEquals(4, bookmarkList(bookmark).getAdapter().getCount());
+		assertEquals("Acme Homepage;Two;Two;", query("select title from bookmark order by rowid"));
+		assertEquals(5, bookmarkList(bookmark).getAdapter().getCount());
+		// The second of two bookmarks with one title, saved in the same second.
+		deleteByLongPress(bookmarkList(bookmark), 4);
+		assertEquals("http://home.acme.example/index.en.html;http://two.example/;", query("select url from bookmark order by rowid"));
 
 		((TabHost) bookmark.findViewById(R.id.tabhost)).setCurrentTab(1);
 		ExpandableListView history = (ExpandableListView) bookmark.findViewById(R.id.historylist);
-		// Today, newest first: Second, then First.
+		history.expandGroup(1);
+		// Today, newest first: Second, then First; yesterday: Second.
+		assertEquals(1, history.getExpandableListAdapter().getChildrenCount(1));
+		deleteByLongPress(history, 4);
+		assertEquals("First;Second;", query("select title from history order by create_dt"));
 		deleteByLongPress(history, 2);
 		assertEquals("Second;", query("select title from history"));
 		assertEquals(1, history.getExpandableListAdapter().getChildrenCount(0));
