@@ -6,6 +6,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -55,11 +56,21 @@ public class ComposeDB {
 						
 
 				} catch (Exception e) {
+					// A half-joined file would be kept as the database on the next start.
+					newdb.delete();
+				} finally {
+					fstream.close();
 				}
 				
 			}
 		} catch (Exception e) {
 
+		} finally {
+			for (InputStream part : istream) {
+				try {
+					if (part != null) part.close();
+				} catch (IOException e) {}
+			}
 		}
 	}
 }

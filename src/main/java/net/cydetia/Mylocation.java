@@ -34,8 +34,19 @@ public class Mylocation extends Activity implements LocationListener {
 		criteria.setPowerRequirement(Criteria.NO_REQUIREMENT); //전원 소비량
 		// With enabledOnly set to true, only a provider that is currently enabled is picked.
 		String provider = location.getBestProvider (criteria,true);
+		// With every provider off there is none to ask, so no fix can come.
+		if (provider == null) {
+			finish();
+			return;
+		}
 		// Minimum distance is 0, so any new fix is delivered. The first one ends the activity.
 		location.requestLocationUpdates(provider, 1000, 0, this ); //1000ms 간격으로 업데이트
+	}
+
+	@Override
+	protected void onDestroy() {
+		location.removeUpdates(this);
+		super.onDestroy();
 	}
  
 	public void onLocationChanged(Location loc) { //위도는 Location.getLatitude(); 경도는 Location.getLongitude();

@@ -251,7 +251,8 @@ public class NLIAwidget extends Activity implements View.OnClickListener, View.O
 					
 					url = url.substring(7);
 					view.loadUrl(url);													
-					ret = false;
+					// Handled here: the WebView itself does not go on to the newtab: url.
+					ret = true;
 				} else 
 					ret = super.shouldOverrideUrlLoading(view, url);
 
@@ -479,6 +480,12 @@ public class NLIAwidget extends Activity implements View.OnClickListener, View.O
 	}
 
 	@Override
+	protected void onDestroy(){
+		location.removeUpdates(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onConfigurationChanged(Configuration newConfig){
 		super.onConfigurationChanged(newConfig);
 	}
@@ -672,11 +679,11 @@ public class NLIAwidget extends Activity implements View.OnClickListener, View.O
 		if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER){
 			
 			// When bNavigation is false, the first Enter only sets it back to true and does not
-			// navigate.
+			// navigate. The browser opens on the key-down; the key-up is only consumed.
 			if (bNavigation == false){
 				bNavigation = true;
 				
-			} else {
+			} else if (event.getAction() == KeyEvent.ACTION_DOWN) {
 				openBrowser();
 				hideSoftKeyboard();
 				
@@ -720,7 +727,7 @@ public class NLIAwidget extends Activity implements View.OnClickListener, View.O
 	
 	// Opens NLIABrowser with the entered address and closes this screen
 	private void openBrowser(){		
-		suggestionListView.setVisibility(2);
+		suggestionListView.setVisibility(View.INVISIBLE);
 		Intent i = new Intent(NLIAwidget.this, NLIABrowser.class);
 			
 		String addressText;
@@ -859,7 +866,7 @@ public class NLIAwidget extends Activity implements View.OnClickListener, View.O
 		// Set when the text before this edit is one of the listed names followed by "/". Then
 		// onTextChanged does not call slashNLIA, so deleting the slash does not put it straight
 		// back.
-		if (keyword.equals("네이버/") || keyword.equals("다음/") || keyword.equals("구글/") || keyword.equals("파란/") || keyword.equals("네이트/") || keyword.equals("야후/")) {	
+		if (keyword.equals("네이버/") || keyword.equals("다음/") || keyword.equals("구글/") || keyword.equals("파란/") || keyword.equals("네이트/") || keyword.equals("야후/") || keyword.equals("드림위즈/")) {	
 			bBackspace = true;
 		} else 
 			bBackspace = false;
@@ -1050,19 +1057,19 @@ public class NLIAwidget extends Activity implements View.OnClickListener, View.O
 			TextView label = (TextView) row.findViewById(R.id.searchlist);
 			ImageView icon = (ImageView) row.findViewById(R.id.searchicon);
 			
-			if (searchProvider[position] == getString(R.string.sp_naver)) {
+			if (searchProvider[position].equals(getString(R.string.sp_naver))) {
 				icon.setBackgroundResource(R.drawable.ic_naver_small);				
-			} else if (searchProvider[position] == getString(R.string.sp_daum)) {
+			} else if (searchProvider[position].equals(getString(R.string.sp_daum))) {
 				icon.setBackgroundResource(R.drawable.ic_daum_small);
-			} else if (searchProvider[position] == getString(R.string.sp_nate)) {
+			} else if (searchProvider[position].equals(getString(R.string.sp_nate))) {
 				icon.setBackgroundResource(R.drawable.ic_nate_small);
-			} else if (searchProvider[position] == getString(R.string.sp_yahoo)) {
+			} else if (searchProvider[position].equals(getString(R.string.sp_yahoo))) {
 				icon.setBackgroundResource(R.drawable.ic_yahoo_small);
-			} else if (searchProvider[position] == getString(R.string.sp_google)) {
+			} else if (searchProvider[position].equals(getString(R.string.sp_google))) {
 				icon.setBackgroundResource(R.drawable.ic_google_small);
-			} else if (searchProvider[position] == getString(R.string.sp_paran)) {
+			} else if (searchProvider[position].equals(getString(R.string.sp_paran))) {
 				icon.setBackgroundResource(R.drawable.ic_paran_small);
-			} else if (searchProvider[position] == getString(R.string.sp_dreamwiz)) {
+			} else if (searchProvider[position].equals(getString(R.string.sp_dreamwiz))) {
 				icon.setBackgroundResource(R.drawable.ic_dreamwiz_small);
 			}
 
@@ -1106,7 +1113,7 @@ public class NLIAwidget extends Activity implements View.OnClickListener, View.O
 	
 	/**
 	 * Copies an asset into the app's databases directory in 1024-byte chunks. It returns without
-	 * copying if the asset or target file cannot be opened. Errors during the copy are ignored.
+	 * copying if the asset or target file cannot be opened. Errors during the copy are thrown.
 	 */
 	public void saveFromAssestsToLocal(AssetManager am, String fileName) throws IOException {
 
@@ -1120,6 +1127,7 @@ public class NLIAwidget extends Activity implements View.OnClickListener, View.O
 			FileOutputStream fos = new FileOutputStream(f);
 			bos = new BufferedOutputStream(fos);
 		} catch (Exception e) {
+			if (is[0] != null) is[0].close();
 			return;
 		}
 		try {
@@ -1132,7 +1140,9 @@ public class NLIAwidget extends Activity implements View.OnClickListener, View.O
 				bos.write(buffer, 0, len);
 			}
 			bos.flush();
-		} catch (Exception e) {
+		} finally {
+			bos.close();
+			bis[0].close();
 		}
 	}
 

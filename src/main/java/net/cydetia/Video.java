@@ -49,14 +49,14 @@ public class Video extends Activity implements View.OnKeyListener, MediaPlayer.O
 	}
 	
 	/**
-	 * Back, or any exception while handling a key, reports the view hidden and closes. Other keys
-	 * go to onKeyUp for both down and up events.
+	 * Back's key-down, or any exception while handling a key, reports the view hidden and closes.
+	 * Other keys, and back's key-up, go to onKeyUp for both down and up events.
 	 */
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		boolean back;
 		try {
-			if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 				NLIABrowser.mViewCallback.onCustomViewHidden();
 				finish();
 				back = true;

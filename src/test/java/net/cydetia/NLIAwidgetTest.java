@@ -1,6 +1,7 @@
 package net.cydetia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -22,15 +24,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class NLIAwidgetTest {
+	private ActivityController<NLIAwidget> controller;
 	private NLIAwidget widget;
 	private UrlText urlField;
 
 	@Before
 	public void openWidget() {
-		widget = Robolectric.buildActivity(NLIAwidget.class).setup().get();
+		controller = Robolectric.buildActivity(NLIAwidget.class).setup();
+		widget = controller.get();
 		urlField = (UrlText) widget.findViewById(R.id.url_field);
 	}
 
@@ -103,9 +108,24 @@ public class NLIAwidgetTest {
 	}
 
 	@Test
+	public void enterOpensBrowserOnceAndTheClosedScreenStopsItsLocationUpdates() {
+		LocationManager manager = (LocationManager) widget.getSystemService(Context.LOCATION_SERVICE);
+		assertTrue(shadowOf(manager).getLocationUpdateListeners().contains(widget));
+		urlField.setText("www.example.com");
+		urlField.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		urlField.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		assertEquals("www.example.com", shadowOf(widget).getNextStartedActivity().getStringExtra("address"));
+		assertNull(shadowOf(widget).getNextStartedActivity());
+
+		controller.pause().stop().destroy();
+		assertFalse(shadowOf(manager).getLocationUpdateListeners().contains(widget));
+	}
+
+	@Test
 	public void mylocationAnswersWithGeourlNearTheFix() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Mylocation.class);
-		Mylocation mylocation = Robolectric.buildActivity(Mylocation.class, intent).setup().get();
+		ActivityController<Mylocation> controller = Robolectric.buildActivity(Mylocation.class, intent).setup();
+		Mylocation mylocation = controller.get();
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(37.5);
 		fix.setLongitude(127.25);
@@ -115,6 +135,18 @@ public class NLIAwidgetTest {
 
 		assertEquals(Activity.RESULT_OK, shadowOf(mylocation).getResultCode());
 		assertTrue(shadowOf(mylocation).getResultIntent().getStringExtra("geourl").endsWith("&near=37.5,127.25"));
+		assertTrue(mylocation.isFinishing());
+
+		controller.pause().stop().destroy();
+		assertFalse(shadowOf(manager).getLocationUpdateListeners().contains(mylocation));
+	}
+
+	@Test
+	public void mylocationWithLocationOffFinishesWithNoAnswer() {
+		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(manager).setLocationEnabled(false);
+		Mylocation mylocation = Robolectric.buildActivity(Mylocation.class, new Intent()).setup().get();
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(mylocation).getResultCode());
 		assertTrue(mylocation.isFinishing());
 	}
 }
