@@ -409,8 +409,8 @@ public class NLIAwidget extends Activity implements View.OnClickListener, View.O
 
 				// Fills the field with the provider name plus "/". bKeyword stops onPageFinished
 				// from overwriting it with a stored nlia.
-				urlText.setText(searchProvider[position] + new StringBuilder().append("/").toString());
-				adjustPlaceholder(searchProvider[position] + new StringBuilder().append("/").toString());
+				urlText.setText(searchProvider[position] + "/");
+				adjustPlaceholder(searchProvider[position] + "/");
 				
 				webView.setVisibility(View.VISIBLE);
 				suggestionListView.setVisibility(View.INVISIBLE);
@@ -540,7 +540,7 @@ public class NLIAwidget extends Activity implements View.OnClickListener, View.O
 				} else if (res == R.drawable.tab_ic_go){
 					temp = urlText.getText().toString();
 					if (slashList.contains(temp)){
-						urlText.setText(temp + new StringBuilder().append("/").toString());
+						urlText.setText(temp + "/");
 						urlText.setSelection(urlText.length());
 					}
 					
@@ -556,22 +556,22 @@ public class NLIAwidget extends Activity implements View.OnClickListener, View.O
 
 			} else if (v.getId() == R.id.slash_key){				
 				String temp = urlText.getText().toString();
-				urlText.setText(temp + new StringBuilder().append("/").toString());
+				urlText.setText(temp + "/");
 				urlText.setSelection(urlText.length());
 				
 			} else if (v.getId() == R.id.sharp_key){				
 				String temp = urlText.getText().toString();
-				urlText.setText(temp + new StringBuilder().append("#").toString());
+				urlText.setText(temp + "#");
 				urlText.setSelection(urlText.length());
 				
 			} else if (v.getId() == R.id.question_key){				
 				String temp = urlText.getText().toString();
-				urlText.setText(temp + new StringBuilder().append("?").toString());
+				urlText.setText(temp + "?");
 				urlText.setSelection(urlText.length());
 				
 			} else if (v.getId() == R.id.at_key){				
 				String temp = urlText.getText().toString();
-				urlText.setText(temp + new StringBuilder().append("@").toString());
+				urlText.setText(temp + "@");
 				urlText.setSelection(urlText.length());
 			} else if (v.getId() == R.id.cctld_key){				
 				String temp = urlText.getText().toString();
@@ -615,7 +615,7 @@ public class NLIAwidget extends Activity implements View.OnClickListener, View.O
 				} else if (res == R.drawable.tab_ic_go){
 					temp = urlText.getText().toString();
 					if (slashList.contains(temp)){
-						urlText.setText(temp + new StringBuilder().append("/").toString());
+						urlText.setText(temp + "/");
 						urlText.setSelection(urlText.length());
 					}
 					
@@ -631,22 +631,22 @@ public class NLIAwidget extends Activity implements View.OnClickListener, View.O
 
 			} else if (v.getId() == R.id.slash_key){				
 				String temp = urlText.getText().toString();
-				urlText.setText(temp + new StringBuilder().append("/").toString());
+				urlText.setText(temp + "/");
 				urlText.setSelection(urlText.length());
 				
 			} else if (v.getId() == R.id.sharp_key){				
 				String temp = urlText.getText().toString();
-				urlText.setText(temp + new StringBuilder().append("#").toString());
+				urlText.setText(temp + "#");
 				urlText.setSelection(urlText.length());
 				
 			} else if (v.getId() == R.id.question_key){				
 				String temp = urlText.getText().toString();
-				urlText.setText(temp + new StringBuilder().append("?").toString());
+				urlText.setText(temp + "?");
 				urlText.setSelection(urlText.length());
 				
 			} else if (v.getId() == R.id.at_key){				
 				String temp = urlText.getText().toString();
-				urlText.setText(temp + new StringBuilder().append("@").toString());
+				urlText.setText(temp + "@");
 				urlText.setSelection(urlText.length());
 			} else if (v.getId() == R.id.done_key){				
 				hideSoftKeyboard();
@@ -763,9 +763,9 @@ public class NLIAwidget extends Activity implements View.OnClickListener, View.O
 			suggestionListView.setVisibility(View.INVISIBLE);
 			searchListView.setVisibility(View.INVISIBLE);
 		} else if (keyword.equals("네이버") || keyword.equals("다음") || keyword.equals("구글") || keyword.equals("파란") || keyword.equals("네이트") || keyword.equals("야후") || keyword.equals("드림위즈")) {
-			urlText.setText(keyword + new StringBuilder().append("/").toString());
+			urlText.setText(keyword + "/");
 			urlText.setSelection(urlText.length());
-			adjustPlaceholder(keyword + new StringBuilder().append("/").toString());
+			adjustPlaceholder(keyword + "/");
 		}
 	}
 	
@@ -797,7 +797,7 @@ public class NLIAwidget extends Activity implements View.OnClickListener, View.O
 		// keyword is non-empty whenever this branch runs. An empty field shows history instead.
 		if (urlText.getText().length() != 0){
 			// A trailing "/" is dropped so "name/" suggests the same entries as "name".
-			if ((keyword.substring(keyword.length()-1)).equals(new StringBuilder().append("/").toString())){
+			if (keyword.substring(keyword.length()-1).equals("/")){
 				keyword = keyword.substring(0,keyword.length() - 1);
 			}
 			
@@ -928,7 +928,7 @@ public class NLIAwidget extends Activity implements View.OnClickListener, View.O
 				url2 = url;
 			}else{
 				url1 = url;
-				url2 = url + new StringBuilder().append("/").toString();
+				url2 = url + "/";
 			}
 		
 			String query = "SELECT nlia FROM suggestion where url = ? or url = ? order by last_use_dt desc limit 0,1";
@@ -1007,7 +1007,7 @@ public class NLIAwidget extends Activity implements View.OnClickListener, View.O
 					public void onClick(View v){
 						Integer p = (Integer) v.getTag();
 
-						urlText.setText(listStr[p] + new StringBuilder().append("?").toString());
+						urlText.setText(listStr[p] + "?");
 						openBrowser();
 						hideSoftKeyboard();
 					}
@@ -1017,7 +1017,7 @@ public class NLIAwidget extends Activity implements View.OnClickListener, View.O
 					public void onClick(View v){
 						Integer p = (Integer) v.getTag();
 
-						urlText.setText(listStr[p] + new StringBuilder().append("#").toString());
+						urlText.setText(listStr[p] + "#");
 						openBrowser();
 						hideSoftKeyboard();
 					}
@@ -1027,11 +1027,11 @@ public class NLIAwidget extends Activity implements View.OnClickListener, View.O
 					public void onClick(View v){
 						Integer p = (Integer) v.getTag();
 						
-						urlText.setText(listStr[p] + new StringBuilder().append("/").toString());
+						urlText.setText(listStr[p] + "/");
 						urlText.setSelection(urlText.length());
 						// Unlike the other row buttons, this one stays on the screen: it appends
 						// "/" and moves the placeholder instead of opening the browser.
-						adjustPlaceholder(listStr[p] + new StringBuilder().append("/").toString());					
+						adjustPlaceholder(listStr[p] + "/");					
 					}
 				});
 			}
