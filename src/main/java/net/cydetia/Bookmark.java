@@ -280,7 +280,7 @@ public class Bookmark extends Activity {
      */
     private void deleteBookmark(int row) {
     	
-    	String[] listString = (String[]) bookmarkList.toArray(new String[bookmarkList.size()]);
+    	String[] listString = bookmarkList.toArray(new String[bookmarkList.size()]);
 
 		final String[] columns = { "rowid" };
 		final String[] parms = {listString[row]};
@@ -377,8 +377,8 @@ public class Bookmark extends Activity {
 		 
 		 // bookmarkAdapter reads this array when it is constructed, so the array must be rebuilt
 		 // before the new adapter is made.
-		 bookmarkString = (String[]) bookmarkList.toArray(new String[bookmarkList.size()]);
-		 bookmarkUrlString = (String[]) bookmarkUrlList.toArray(new String[bookmarkUrlList.size()]);
+		 bookmarkString = bookmarkList.toArray(new String[bookmarkList.size()]);
+		 bookmarkUrlString = bookmarkUrlList.toArray(new String[bookmarkUrlList.size()]);
 			
 	     //북마크 리스트 화면 뷰 설정
 	     bookmarkListView.setAdapter(new bookmarkAdapter(this));
@@ -410,7 +410,7 @@ public class Bookmark extends Activity {
 			    label.setText(getResources().getString(R.string.addbookmark_add));
      			tv.setVisibility(View.INVISIBLE); 
      			tv.setHeight(5);
-     		} else if (position == (int) 1) {
+     		} else if (position == 1) {
      			imageview.setBackgroundResource(R.drawable.ic_home);
      			imageview.setVisibility(View.VISIBLE);
      			label.setText(getResources().getString(R.string.addhome_add));
@@ -456,17 +456,17 @@ public class Bookmark extends Activity {
 		 	c.close();
 		 	
 		 	if (i == 0) {
-	 			historyTodayString = (String[]) historyList.toArray(new String[historyList.size()]);
-	 			historyTodayUrlString = (String[]) historyUrlList.toArray(new String[historyUrlList.size()]);
+	 			historyTodayString = historyList.toArray(new String[historyList.size()]);
+	 			historyTodayUrlString = historyUrlList.toArray(new String[historyUrlList.size()]);
 		 	} else if (i == 1) {
-	 			historyYesterdayString = (String[]) historyList.toArray(new String[historyList.size()]);
-	 			historyYesterdayUrlString = (String[]) historyUrlList.toArray(new String[historyUrlList.size()]);
+	 			historyYesterdayString = historyList.toArray(new String[historyList.size()]);
+	 			historyYesterdayUrlString = historyUrlList.toArray(new String[historyUrlList.size()]);
 		 	} else if (i == 2) {
-	 			historyBeforeaWeekString = (String[]) historyList.toArray(new String[historyList.size()]);
-	 			historyBeforeaWeekUrlString = (String[]) historyUrlList.toArray(new String[historyUrlList.size()]);
+	 			historyBeforeaWeekString = historyList.toArray(new String[historyList.size()]);
+	 			historyBeforeaWeekUrlString = historyUrlList.toArray(new String[historyUrlList.size()]);
 		 	} else if (i == 3) {
-	 			historyBeforeaMonthString = (String[]) historyList.toArray(new String[historyList.size()]);
-	 			historyBeforeaMonthUrlString = (String[]) historyUrlList.toArray(new String[historyUrlList.size()]);
+	 			historyBeforeaMonthString = historyList.toArray(new String[historyList.size()]);
+	 			historyBeforeaMonthUrlString = historyUrlList.toArray(new String[historyUrlList.size()]);
 		 	}
 		}
     	

@@ -31,7 +31,7 @@ public class ComposeDB {
 				for(int i=0;i<istream.length;i++){
 					// Parts are opened in index order, abc1 then abc2, and written back to back in
 					// that order. The result is their byte-for-byte concatenation.
-					istream[i] = am.open("abc"+((int)i+1) + ".sqlite"); //abc1.sqlite, abc2.sqlite
+					istream[i] = am.open("abc"+(i+1) + ".sqlite"); //abc1.sqlite, abc2.sqlite
 					bstream[i] = new BufferedInputStream(istream[i]);
 				}
 										

@@ -210,7 +210,7 @@ public class NLIAwidget extends Activity implements View.OnClickListener, View.O
 		spList.add(getString(R.string.sp_google));
 		spList.add(getString(R.string.sp_paran));
 		spList.add(getString(R.string.sp_dreamwiz));
-		searchProvider = (String [])spList.toArray(new String[spList.size()]);
+		searchProvider = spList.toArray(new String[spList.size()]);
 		
 		compDB = new ComposeDB();
 		compDB.composeDBFile(getResources().getAssets(), getDatabasePath("abc.sqlite"));
@@ -494,7 +494,7 @@ public class NLIAwidget extends Activity implements View.OnClickListener, View.O
 	public boolean onCreateOptionsMenu (Menu menu) {
 		MenuInflater inflator = new MenuInflater(this);
 		inflator.inflate(R.menu.mainmenu, menu);				
-		forwardMenu = (MenuItem)menu.findItem(R.id.goforward);	
+		forwardMenu = menu.findItem(R.id.goforward);	
 		
 		if (webView.canGoForward() == false){
 			forwardMenu.setEnabled(false);	
@@ -984,7 +984,7 @@ public class NLIAwidget extends Activity implements View.OnClickListener, View.O
 				// The slash button is shown only for entries in the slash list.
 				slashButton.setVisibility(View.INVISIBLE);
 
-				if (slashList.contains(listStr[position].toString())) {
+				if (slashList.contains(listStr[position])) {
 					slashButton.setVisibility(View.VISIBLE);
 				}
 
@@ -1088,7 +1088,7 @@ public class NLIAwidget extends Activity implements View.OnClickListener, View.O
 			
 			ArrayList<String> matches = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 			// Only the first (best) recognition result is used as the address.
-			String speechText = (String) matches.get(0);
+			String speechText = matches.get(0);
 			
             urlText.setText(speechText);
             webView.loadUrl(data.getStringExtra(speechText));
