@@ -665,8 +665,7 @@ public class NLIAwidget extends Activity implements View.OnClickListener, View.O
 			startActivityForResult(intent, NLIAwidget.REQUEST_CODE);
 
 		} catch (ActivityNotFoundException e) {
-			Toast t = Toast.makeText(this, "Activity Not Found", Toast.LENGTH_LONG);
-			t.show();
+			Toast.makeText(this, "Activity Not Found", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -729,13 +728,8 @@ public class NLIAwidget extends Activity implements View.OnClickListener, View.O
 	private void openBrowser(){		
 		suggestionListView.setVisibility(View.INVISIBLE);
 		Intent i = new Intent(NLIAwidget.this, NLIABrowser.class);
-			
-		String addressText;
-		boolean widget;
-		addressText = urlText.getText().toString();
-		widget=true;
-		i.putExtra("address", addressText);
-		i.putExtra("widget", widget);
+		i.putExtra("address", urlText.getText().toString());
+		i.putExtra("widget", true);
 		i.putExtra("putlatitude",latitude);
 		i.putExtra("putlongitude",longitude);
 		startActivity(i);
