@@ -160,9 +160,8 @@ public class ActiveWindowsPage extends Activity implements View.OnClickListener{
 		windowAddBtn	=	(ImageButton)findViewById(R.id.window_add_button);
 		windowAddBtn.setOnClickListener(this);
 		
-		// Mode 0 is Context.MODE_PRIVATE. Thumbnails are stored in this private directory as
-		// view_1.jpeg through view_6.jpeg.
-		File myDir	=	getDir("windows", 0);
+		// Thumbnails are stored in this private directory as view_1.jpeg through view_6.jpeg.
+		File myDir	=	getDir("windows", Context.MODE_PRIVATE);
 		String filePath	= myDir.getAbsolutePath() + "/";
 		fn1	=	filePath + "view_1.jpeg";
 		fn2	=	filePath + "view_2.jpeg";

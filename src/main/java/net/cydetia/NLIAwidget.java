@@ -57,6 +57,8 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.cydetia.conf.Configure;
+
 public class NLIAwidget extends Activity implements View.OnClickListener, View.OnKeyListener, TextWatcher, LocationListener{
 	
 	/**
@@ -1115,7 +1117,7 @@ public class NLIAwidget extends Activity implements View.OnClickListener, View.O
 		BufferedInputStream[] bis = new BufferedInputStream[1];
 		BufferedOutputStream bos;
 		try {
-			File f = new File("/data/data/net.cydetia/databases/" + fileName);
+			File f = new File(Configure.DB_DIR + fileName);
 			is[0] = am.open(fileName);
 			bis[0] = new BufferedInputStream(is[0]);
 			FileOutputStream fos = new FileOutputStream(f);
