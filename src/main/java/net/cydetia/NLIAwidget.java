@@ -161,8 +161,8 @@ public class NLIAwidget extends Activity implements View.OnClickListener, View.O
 		} catch (Exception ex){}
 						
 		// Picks the wide layout when the screen is at least 500 by 900 in either orientation. The
-		// same test guards comKey and cctldKey at 188, 332 and 479. Those fields are only looked
-		// up when it passes, so all four tests must stay identical.
+		// same test guards comKey and cctldKey twice below and in onClick. Those fields are only
+		// looked up when it passes, so all four tests must stay identical.
 		if ((displayWidth >= 500 && displayHeight >= 900) || ( displayWidth >= 900&&displayHeight>=500)){
 			setContentView(R.layout.mainwidget);
 		} else {
