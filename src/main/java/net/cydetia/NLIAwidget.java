@@ -237,8 +237,8 @@ public class NLIAwidget extends Activity implements View.OnClickListener, View.O
 		// SlashList variables
 		slashListString = NLIASlashList.getNLIASlashList();
 		slashList = new ArrayList<String>();
-		for(String nliaa : slashListString) {
-			slashList.add(nliaa);
+		for(String nlia : slashListString) {
+			slashList.add(nlia);
 		}
 
 		webView.setWebViewClient(new WebViewClient(){
@@ -896,10 +896,10 @@ public class NLIAwidget extends Activity implements View.OnClickListener, View.O
 	}
 	
 	// Database Functions | insert Suggestion
-	public void insertDatabaseSuggestion(String nliaa){
+	public void insertDatabaseSuggestion(String nlia){
         // The same per-local-day rule as the history table, keyed on nlia and last_use_dt.
         String queryHistory = "select rowid from suggestion where nlia=? and date(last_use_dt)=date('now','localtime') limit 1";
-        Cursor c = mDatabase.rawQuery(queryHistory, new String[] {String.valueOf(nliaa)});
+        Cursor c = mDatabase.rawQuery(queryHistory, new String[] {String.valueOf(nlia)});
         c.moveToFirst();
         if (!c.isAfterLast()) {
             queryHistory = "update suggestion set last_use_dt=datetime('now','localtime') where rowid=" + c.getString(0);
@@ -908,7 +908,7 @@ public class NLIAwidget extends Activity implements View.OnClickListener, View.O
         } else {
             c.close();
             queryHistory = "insert into suggestion(last_use_dt, nlia) values ( datetime('now','localtime'),?)";
-            mDatabase.execSQL(queryHistory, new Object[] {String.valueOf(nliaa)});
+            mDatabase.execSQL(queryHistory, new Object[] {String.valueOf(nlia)});
         }
 	}
 	
