@@ -202,7 +202,7 @@ public class ActiveWindowsPage extends Activity implements View.OnClickListener{
 				// The snapshot is limited to the slot equal to count, since fall-through also runs
 				// this case for higher counts.
 				if(count == COUNT_6){
-					isFileSave	=	ImageUtil.PictureSaveToBitmapFile(windowsList.getWebViewofIndex(5), fn6);	
+					isFileSave	=	ImageUtil.PictureSaveToBitmapFile(windowsList.getImageofIndex(5), fn6);	
 				}
 				bmp	=	ImageUtil.BitmapLoadFromFile(fn6);
 				imageView06.setVisibility(View.VISIBLE);
@@ -232,7 +232,7 @@ public class ActiveWindowsPage extends Activity implements View.OnClickListener{
 				viewName06.setText(title);
 			case COUNT_5:
 				if(count == COUNT_5){
-				isFileSave	=	ImageUtil.PictureSaveToBitmapFile(windowsList.getWebViewofIndex(4), fn5);
+				isFileSave	=	ImageUtil.PictureSaveToBitmapFile(windowsList.getImageofIndex(4), fn5);
 				}
 				bmp	=	ImageUtil.BitmapLoadFromFile(fn5);
 				imageView05.setVisibility(View.VISIBLE);
@@ -257,7 +257,7 @@ public class ActiveWindowsPage extends Activity implements View.OnClickListener{
 				viewName05.setText(title);
 			case COUNT_4:
 				if(count == COUNT_4){
-				isFileSave	=	ImageUtil.PictureSaveToBitmapFile(windowsList.getWebViewofIndex(3), fn4);
+				isFileSave	=	ImageUtil.PictureSaveToBitmapFile(windowsList.getImageofIndex(3), fn4);
 				}
 				bmp	=	ImageUtil.BitmapLoadFromFile(fn4);
 				imageView04.setVisibility(View.VISIBLE);
@@ -282,7 +282,7 @@ public class ActiveWindowsPage extends Activity implements View.OnClickListener{
 				viewName04.setText(title);
 			case COUNT_3:
 				if(count == COUNT_3){				
-				isFileSave	=	ImageUtil.PictureSaveToBitmapFile(windowsList.getWebViewofIndex(2), fn3);
+				isFileSave	=	ImageUtil.PictureSaveToBitmapFile(windowsList.getImageofIndex(2), fn3);
 				}
 				bmp	=	ImageUtil.BitmapLoadFromFile(fn3);
 				imageView03.setVisibility(View.VISIBLE);
@@ -307,7 +307,7 @@ public class ActiveWindowsPage extends Activity implements View.OnClickListener{
 				viewName03.setText(title);
 			case COUNT_2:
 				if(count == COUNT_2){				
-				isFileSave	=	ImageUtil.PictureSaveToBitmapFile(windowsList.getWebViewofIndex(1), fn2);
+				isFileSave	=	ImageUtil.PictureSaveToBitmapFile(windowsList.getImageofIndex(1), fn2);
 				}
 				bmp	=	ImageUtil.BitmapLoadFromFile(fn2);
 				imageView02.setVisibility(View.VISIBLE);
@@ -336,7 +336,7 @@ public class ActiveWindowsPage extends Activity implements View.OnClickListener{
 
 			case COUNT_1:
 				if(count == COUNT_1){				
-				isFileSave	=	ImageUtil.PictureSaveToBitmapFile(windowsList.getWebViewofIndex(0), fn1);
+				isFileSave	=	ImageUtil.PictureSaveToBitmapFile(windowsList.getImageofIndex(0), fn1);
 				}
 				bmp	=	ImageUtil.BitmapLoadFromFile(fn1);
 				// The slot 1 image is never hidden, so it is shown even when count is 1.
@@ -367,17 +367,17 @@ public class ActiveWindowsPage extends Activity implements View.OnClickListener{
 		// Refreshes only the thumbnail of the window last selected. Any num outside 1..5 falls
 		// back to index 0 and fn1.
 		if(num == 1){
-			isFileSave	=	ImageUtil.PictureSaveToBitmapFile(windowsList.getWebViewofIndex(1), fn2);
+			isFileSave	=	ImageUtil.PictureSaveToBitmapFile(windowsList.getImageofIndex(1), fn2);
 		}else if(num == 2){
-			isFileSave	=	ImageUtil.PictureSaveToBitmapFile(windowsList.getWebViewofIndex(2), fn3);
+			isFileSave	=	ImageUtil.PictureSaveToBitmapFile(windowsList.getImageofIndex(2), fn3);
 		}else if(num == 3){
-			isFileSave	=	ImageUtil.PictureSaveToBitmapFile(windowsList.getWebViewofIndex(3), fn4);
+			isFileSave	=	ImageUtil.PictureSaveToBitmapFile(windowsList.getImageofIndex(3), fn4);
 		}else if(num == 4){
-			isFileSave	=	ImageUtil.PictureSaveToBitmapFile(windowsList.getWebViewofIndex(4), fn5);
+			isFileSave	=	ImageUtil.PictureSaveToBitmapFile(windowsList.getImageofIndex(4), fn5);
 		}else if(num == 5){
-			isFileSave	=	ImageUtil.PictureSaveToBitmapFile(windowsList.getWebViewofIndex(5), fn6);
+			isFileSave	=	ImageUtil.PictureSaveToBitmapFile(windowsList.getImageofIndex(5), fn6);
 		}else{
-			isFileSave	=	ImageUtil.PictureSaveToBitmapFile(windowsList.getWebViewofIndex(0), fn1);
+			isFileSave	=	ImageUtil.PictureSaveToBitmapFile(windowsList.getImageofIndex(0), fn1);
 		}
 		// Runs after the snapshot save so the slot shows the new image.
 		showActiveWindows();

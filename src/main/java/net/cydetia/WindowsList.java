@@ -15,7 +15,7 @@ public class WindowsList {
 	//List를 이용하여 생성
 	private static List<String> listTitle;
 	private static List<String> listUrl;
-	private static List<Bitmap> listWeb;
+	private static List<Bitmap> listImage;
 	//현재 윈도우 뷰 위치
 	private int pos;
 	//싱글톤 객체 (NULL일 경우 생성)
@@ -41,17 +41,17 @@ public class WindowsList {
 		} else {
 			listUrl.clear();
 		}
-		if (listWeb == null) {
-			listWeb = new ArrayList<Bitmap>();
+		if (listImage == null) {
+			listImage = new ArrayList<Bitmap>();
 		} else {
-			listWeb.clear();
+			listImage.clear();
         }
 		
 		listTitle.add(getDefaultTitle());
 		listUrl.add(getDefaultUrl());
-        // The bitmap stays null until setWindowsListatIndex captures one, so getWebViewofIndex can
+        // The bitmap stays null until setWindowsListatIndex captures one, so getImageofIndex can
         // return null.
-        listWeb.add(null);
+        listImage.add(null);
 	}
 	//기본 홈페이지 제목
 	public String getDefaultTitle(){
@@ -67,7 +67,7 @@ public class WindowsList {
 		if(listUrl.size() < MAXPAGE){
 			listTitle.add(title);
 	        listUrl.add(url);
-	        listWeb.add(null);
+	        listImage.add(null);
 			// Points pos at the window just appended; for example, after init (one entry) the
 			// first add gives size 2 and pos 1.
 			pos = listUrl.size() - 1;
@@ -84,7 +84,7 @@ public class WindowsList {
 		listTitle.set(pos, wb.getTitle());
 		listUrl.set(pos, wb.getUrl());
 		Bitmap cache = wb.getDrawingCache(true);
-		listWeb.set(pos, cache == null ? null : cache.copy(cache.getConfig(), false));
+		listImage.set(pos, cache == null ? null : cache.copy(cache.getConfig(), false));
 	}
 	//해당 위치의 제목 값 return
 	public String getTitleofIndex(int idx){
@@ -95,8 +95,8 @@ public class WindowsList {
 		return listUrl.get(idx);
 	}
 	//해당 위치의 화면 이미지 return
-	public Bitmap getWebViewofIndex(int idx){
-		return listWeb.get(idx);
+	public Bitmap getImageofIndex(int idx){
+		return listImage.get(idx);
 	}
 	//해당 위치의 항목 삭제
 	public void removeWindowsofIndex(int idx){
@@ -105,7 +105,7 @@ public class WindowsList {
 		// last when it was the last.
 		listTitle.remove(idx);
         listUrl.remove(idx);
-        listWeb.remove(idx);
+        listImage.remove(idx);
 		if(idx < pos || pos >= listUrl.size()){
 			pos--;
 		}
@@ -115,7 +115,7 @@ public class WindowsList {
 		// Throws if the lists are empty.
 		listTitle.remove(listTitle.size() - 1);
         listUrl.remove(listUrl.size() - 1);
-        listWeb.remove(listWeb.size() - 1);
+        listImage.remove(listImage.size() - 1);
 	}
 	//현재 윈도우 수 return
 	public int getWindowsCount() {
