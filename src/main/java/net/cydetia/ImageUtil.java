@@ -73,32 +73,32 @@ public class ImageUtil {
     public static boolean copy(String src,String dst) {
     	boolean ok = false;
     	File fsrc = new File(src);
-        FileInputStream isr = null;
-        FileOutputStream osw = null;
-        FileChannel srccc = null;
-        FileChannel dstcc = null;
+        FileInputStream in = null;
+        FileOutputStream out = null;
+        FileChannel srcChannel = null;
+        FileChannel dstChannel = null;
         try {
-        	isr = new FileInputStream(fsrc);
-            osw = new FileOutputStream(dst);
-            srccc = isr.getChannel();
-            dstcc = osw.getChannel();
-            long size = srccc.size();
-            ok = srccc.transferTo(0, size, dstcc) == size;
+        	in = new FileInputStream(fsrc);
+            out = new FileOutputStream(dst);
+            srcChannel = in.getChannel();
+            dstChannel = out.getChannel();
+            long size = srcChannel.size();
+            ok = srcChannel.transferTo(0, size, dstChannel) == size;
         } catch(Exception e) {
             e.printStackTrace();
         } finally {
         	// Each close has its own try, so one failing close does not stop the others.
         	try {
-        		if (dstcc != null) dstcc.close();
+        		if (dstChannel != null) dstChannel.close();
         	} catch (IOException e) {}
         	try {
-        		if (srccc != null) srccc.close();
+        		if (srcChannel != null) srcChannel.close();
         	} catch (IOException e) {}
  	        try {
- 	        	if (osw != null) osw.close();
+ 	        	if (out != null) out.close();
  	        } catch (IOException e) {}
         	try {
-        		if (isr != null) isr.close();
+        		if (in != null) in.close();
         	} catch (IOException e) {}
         }
         return ok;
