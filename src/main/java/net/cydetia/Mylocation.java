@@ -19,33 +19,33 @@ import java.net.URLEncoder;
  */
 public class Mylocation extends Activity implements LocationListener {
 	 
-	private LocationManager location=null; //로케이션 매니저변수
+	private LocationManager locationManager=null; //로케이션 매니저변수
 	public String geourl;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 			
-		location = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
+		locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
 		Toast.makeText(this, "Starting....", Toast.LENGTH_SHORT).show();
 		
 		Criteria criteria =new Criteria();
 		criteria.setAccuracy(Criteria.NO_REQUIREMENT); //정확도
 		criteria.setPowerRequirement(Criteria.NO_REQUIREMENT); //전원 소비량
 		// With enabledOnly set to true, only a provider that is currently enabled is picked.
-		String provider = location.getBestProvider (criteria,true);
+		String provider = locationManager.getBestProvider (criteria,true);
 		// With every provider off there is none to ask, so no fix can come.
 		if (provider == null) {
 			finish();
 			return;
 		}
 		// Minimum distance is 0, so any new fix is delivered. The first one ends the activity.
-		location.requestLocationUpdates(provider, 1000, 0, this ); //1000ms 간격으로 업데이트
+		locationManager.requestLocationUpdates(provider, 1000, 0, this ); //1000ms 간격으로 업데이트
 	}
 
 	@Override
 	protected void onDestroy() {
-		location.removeUpdates(this);
+		locationManager.removeUpdates(this);
 		super.onDestroy();
 	}
  

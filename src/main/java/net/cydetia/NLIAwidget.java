@@ -124,7 +124,7 @@ public class NLIAwidget extends Activity implements View.OnClickListener, View.O
 	
 	static final private FrameLayout.LayoutParams ZOOM_PARAMS = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
 	
-	private LocationManager location = null;
+	private LocationManager locationManager = null;
 	
 	Display display;
 	
@@ -144,18 +144,18 @@ public class NLIAwidget extends Activity implements View.OnClickListener, View.O
 
 		// Any failure in this block is swallowed and leaves latitude and longitude at 0.0.
 		try{
-			location =(LocationManager)getSystemService(Context.LOCATION_SERVICE);
+			locationManager =(LocationManager)getSystemService(Context.LOCATION_SERVICE);
 
 			Criteria cri = new Criteria();
 			cri.setAccuracy(Criteria.NO_REQUIREMENT);
 			cri.setPowerRequirement(Criteria.NO_REQUIREMENT);
 
-			String best = location.getBestProvider(cri, true);
+			String best = locationManager.getBestProvider(cri, true);
 			// Updates arrive at most every 1000 ms with no minimum distance. onLocationChanged
 			// keeps latitude and longitude current for openBrowser.
-			location.requestLocationUpdates(best, 1000, 0, this);
+			locationManager.requestLocationUpdates(best, 1000, 0, this);
 
-			Location lastLocation = location.getLastKnownLocation(location.getBestProvider(cri, true));		
+			Location lastLocation = locationManager.getLastKnownLocation(locationManager.getBestProvider(cri, true));		
 			latitude = lastLocation.getLatitude();
 			longitude = lastLocation.getLongitude();
 		} catch (Exception ex){}
@@ -483,7 +483,7 @@ public class NLIAwidget extends Activity implements View.OnClickListener, View.O
 
 	@Override
 	protected void onDestroy(){
-		location.removeUpdates(this);
+		locationManager.removeUpdates(this);
 		super.onDestroy();
 	}
 
