@@ -61,13 +61,6 @@ public class Bookmark extends Activity {
 	List<String> historyList;
 	List<String> historyUrlList;
 	
-	/**
-	 * Set as a side effect whenever the history adapter hands out an id. childId is -1 after a
-	 * group id. The history context menu takes its row from its menu info instead.
-	 */
-	int groupId;
-	int childId;
-	
 	public static final int BOOKMARK_ONE_ID = 11;
 	public static final int HISTORY_ONE_ID = 21;
 	
@@ -502,13 +495,9 @@ public class Bookmark extends Activity {
         }
 
         /**
-         * Records the position in groupId and childId. The returned id is the child position, so
-         * it is unique only within its group.
+         * The returned id is the child position, so it is unique only within its group.
          */
         public long getChildId(int groupPosition, int childPosition) {
-        	
-        	groupId = groupPosition;
-            childId = childPosition;
         	return childPosition;
         }
 
@@ -545,12 +534,7 @@ public class Bookmark extends Activity {
                 return groups.length;
         }
 
-        /**
-         * A group id request marks childId as -1.
-         */
         public long getGroupId(int groupPosition) {
-                groupId = groupPosition;
-                childId = -1;
         		return groupPosition;
         }
 
